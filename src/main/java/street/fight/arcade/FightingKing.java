@@ -1,0 +1,480 @@
+package street.fight.arcade;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.umeng.analytics.MobclickAgent;
+import com.xt.ads.game.XTAD;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+public class FightingKing extends Cocos2dxActivity{
+
+	/**
+	 * Set in onCreate and used by every method and by static callers. It holds the most recently
+	 * created activity.
+	 */
+	public static FightingKing kkks;
+	
+	public static final String SHARED_MAIN_XML="main.xml";
+	/**
+	 * Null until onCreate runs. KEY_IF_RATING is only ever set to true, in Rate.
+	 */
+	public static SharedPreferences mShared_kkkks=null;
+    public static final String KEY_IF_RATING = "rating";
+    public static final String SHARED_MAIN = "main";
+    public InterstitialAd mInterstitial01;
+    public InterstitialAd mInterstitial02;
+    public InterstitialAd mInterstitial_video;
+    public InterstitialAd mVideo;
+    public Message message;
+
+	XTAD xtad;
+    String jfnew="http://xtad-host.example/api/a.php?cid=YOUR_CHANNEL_ID";
+	String jfall="http://xtad-host.example/api/a.php?cid=YOUR_CHANNEL_ID";
+	/**
+	 * Becomes true once XTAD reports its load finished. Before that, showxt shows nothing.
+	 */
+	public static boolean xtad_flag=false;
+	/**
+	 * Ads_count cycles through 0, 1 and 2. The first two game-over events show an interstitial,
+	 * and the third shows the rate or share dialog and resets the count to 0.
+	 */
+	public int gameovercount = 0;
+	public int gameovercount2 = 0;
+	public int gameovercount3 = 0;
+	public int xtadsshowscount=0;
+
+	// message 0 shows the XTAD dialog
+	public Handler myHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 0) {
+				xtad.showDialog();
+			}
+		}
+	};
+
+	static {
+		// Runs when the class loads, so the native game library is present before onCreate reaches
+		// native code.
+		System.loadLibrary("cocos2dcpp");
+	}
+	
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Must come before inits_ads, because initial_ads01 writes through kkks.
+		kkks = this;
+		mShared_kkkks=this.getSharedPreferences(SHARED_MAIN, Context.MODE_PRIVATE);
+		
+		// onCreate runs on the UI thread, so runOnUiThread executes the load at once and
+		// mInterstitial01 is non-null before showadmob can read it.
+		kkks.inits_ads();
+    	
+        xtad = new XTAD(this, jfnew, jfnew);
+        xtad.setDownAllAtStart(false);
+        xtad.setResultForDown(new XTAD.resultForDown(){
+
+					@Override
+					public void loadFinsh() {
+						xtad_flag=true;
+					}
+     
+        });
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+        // Paired with onPause, so analytics sessions follow the time the activity is in the
+        // foreground.
+        MobclickAgent.onResume(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+        MobclickAgent.onPause(this);
+	}   
+	
+    @Override
+	public Cocos2dxGLSurfaceView onCreateView() {
+    	Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
+
+		// FightingKing should create stencil buffer
+    	glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+    	
+		return glSurfaceView;
+	}
+
+    /**
+     * Posts to the UI thread because ads and dialogs touch views. The catch covers only the
+     * posting, so an exception thrown inside run() after it is queued is not caught here.
+     */
+    public void showallads(){
+	       try {
+	            runOnUiThread(new Runnable()
+	            {
+	              public void run()
+	              {
+	            	  kkks.Ads_count();
+	              }
+	            });
+	          } 
+	       catch (Exception localException) {
+	         Log.e("ExitUI", "error", localException);
+	      }
+    }
+
+    public void showadmobAds(){
+	       try {
+	            runOnUiThread(new Runnable()
+	            {
+	              public void run()
+	              {
+	            	  kkks.showadmob();
+	              }
+	            });
+	          } 
+	       catch (Exception localException) {
+	         Log.e("ExitUI", "error", localException);
+	      }
+    }
+
+    public void showxtads(){
+	       try {
+	            runOnUiThread(new Runnable()
+	            {
+	              public void run()
+	              {
+	            	  kkks.showxt();
+	              }
+	            });
+	          } 
+	       catch (Exception localException) {
+	         Log.e("ExitUI", "error", localException);
+	      }
+    }
+        
+    public void inits_ads(){
+	       try {
+	            runOnUiThread(new Runnable()
+	            {
+	              public void run()
+	              {
+	            	  initial_ads01();
+	              }
+	            });
+	          } 
+	       catch (Exception localException) {
+	         Log.e("ExitUI", "error", localException);
+	      }
+    }
+    
+    
+    public void Ads_count(){
+        if (kkks.gameovercount == 0) {
+        	kkks.showadmob();        	
+            kkks.gameovercount++;
+        }else if (kkks.gameovercount == 1){
+        	kkks.showadmob();
+            kkks.gameovercount++;
+        }else if (kkks.gameovercount == 2){
+            kkks.GameoverRate();
+            kkks.gameovercount = 0;
+        }
+    }
+    
+    public void showadmob(){
+    	// Does nothing if no ad has loaded yet, and the request is not queued for later.
+    	if (kkks.mInterstitial01.isLoaded()) {
+    		kkks.mInterstitial01.show();  
+    		// Replaces the shown ad with a fresh one that starts loading, so the next call has a
+    		// new ad to show.
+    		kkks.initial_ads01();
+    	 }	
+    
+    }
+    public void showxt(){
+    	if(xtad_flag){
+    	        kkks.xtad.showDialog();	
+    	        }
+    }
+
+       public void initial_ads01(){  
+		 kkks.mInterstitial01=new InterstitialAd(this); 
+		 kkks.mInterstitial01.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");	
+	     AdRequest localAdRequest = new AdRequest.Builder().build();
+	     kkks.mInterstitial01.loadAd(localAdRequest);
+	     // The listener reads the field when the ad closes, so the reload targets whichever ad the
+	     // field holds then. Load failures are ignored and no retry is made.
+	     kkks.mInterstitial01.setAdListener(new AdListener()
+		    {
+		      public void onAdClosed()
+		      {
+		        super.onAdClosed();
+		        AdRequest localAdRequest = new AdRequest.Builder().build();
+		        kkks.mInterstitial01.loadAd(localAdRequest);
+		      }
+
+		      public void onAdFailedToLoad(int paramInt) {
+		      }
+		    });
+       }  
+       
+	   
+//--------------------RateButton-------------------- 
+
+	   public void gaaerates(){
+	       try {
+	            runOnUiThread(new Runnable()
+	            {
+	              public void run()
+	              {
+	            	  kkks.RateDialog();
+	              }
+	            });
+	          } 
+	       catch (Exception localException) {
+	         Log.e("ExitUI", "error", localException);
+	      }
+	}
+	
+
+	
+//----------------------------Game exit--------------------------------------------
+
+	   public void GameoverRate(){
+	        // Users who have already pressed Rate get the share prompt instead of the rate prompt.
+	        if(mShared_kkkks.getBoolean(KEY_IF_RATING, false)){
+	        	kkks.ShareDialog();
+	        }else
+	        {
+	        	kkks.RateDialog();
+	        }
+
+	   }
+
+	   public void fameoverEXIT_opt(){
+	        if(mShared_kkkks.getBoolean(KEY_IF_RATING, false)){
+	        	kkks.NewGame_exit();
+	        }else
+	        {
+	        	kkks.RateDialog_exit();
+	        }
+	   }
+	   public void fameoverEXIT(){
+		   // About half of exits skip the rating check and go straight to the promotion dialog.
+		   // The rest ask unrated users to rate first.
+		   if(Math.random()<=0.5)
+               kkks.NewGame_exit();
+           else  
+        	   fameoverEXIT_opt(); 
+	   }
+	   
+	
+	public void RateDialog() {
+	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	builder.setTitle("Rate");
+	builder.setIcon(R.drawable.five_star);
+	builder.setMessage("If you like this game, Could you give it ★★★★★ !?  thanks!");
+	builder.setPositiveButton("Later", new DialogInterface.OnClickListener() {
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	                dialog.dismiss();
+	        }      
+	    });
+	
+	// "Rate" sits on the negative button and "Later" on the positive one. The handlers follow the
+	// labels, not the button roles.
+	builder.setNegativeButton("Rate", new DialogInterface.OnClickListener(){
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	kkks.Rate();
+	        }
+	        });
+	builder.create().show();
+	}
+	   
+	
+	public void ShareDialog() {
+	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	builder.setTitle("Share it to your friedns");
+	builder.setMessage("If this you like this game,please share it to your friends,thanks!");
+	builder.setPositiveButton("Later", new DialogInterface.OnClickListener() {
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	                dialog.dismiss();
+	        }      
+	    });
+	
+	builder.setNegativeButton("Share", new DialogInterface.OnClickListener(){
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	FightingKing.this.share_game();
+	        }
+	        });
+	builder.create().show();
+	}	   
+
+	public void RateDialog_exit() {
+	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	builder.setTitle("Rate");
+	builder.setIcon(R.drawable.five_star);
+	builder.setMessage("If you like this game, Could you give it ★★★★★!?  thanks!");
+	builder.setPositiveButton("Later", new DialogInterface.OnClickListener() {
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	// Choosing Later here ends the whole process, while Rate leaves the game running
+	        	// as the store opens.
+	        	kkks.finish();
+	        	// finish alone only closes the activity. exit(0) ends the process too.
+	        	System.exit(0);
+	        }      
+	    });
+	
+	builder.setNegativeButton("Rate", new DialogInterface.OnClickListener(){
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	kkks.Rate();
+	        }
+	        });
+	builder.create().show();
+	}
+	   
+
+	public void ShareDialog_exit() {
+	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	builder.setTitle("Exit Tips!");
+	builder.setMessage("If this you like this game,please share it to your friends,thanks!");
+	builder.setPositiveButton("Quit Game", new DialogInterface.OnClickListener() {
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	kkks.finish();
+	        	System.exit(0);
+	        }      
+	    });
+	
+	builder.setNegativeButton("Share Game", new DialogInterface.OnClickListener(){
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	FightingKing.this.share_game();
+	        }
+	        });
+	builder.create().show();
+	}
+
+	public void NewGame_exit(){
+	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	builder.setTitle("King Of Fighters 2002 Game");
+	builder.setIcon(R.drawable.app_icon);
+	builder.setMessage("King Of Fighters 2002 Game! Play Now?!");
+	builder.setPositiveButton("Quit Game", new DialogInterface.OnClickListener() {
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	kkks.finish();
+	        	System.exit(0);
+	        }      
+	    });
+	
+	builder.setNegativeButton("Play Now", new DialogInterface.OnClickListener(){
+	        public void onClick(DialogInterface dialog, int whichButton) {
+	        	FightingKing.this.NewGames();
+	        }
+	        });
+	builder.create().show();
+	}
+
+	public void Rate() {
+	// The flag is saved before the store opens, so the user counts as rated even if they leave the
+	// store page without rating.
+	SharedPreferences.Editor editor01 = mShared_kkkks.edit();
+	editor01.putBoolean(KEY_IF_RATING, true);
+	// commit writes synchronously, so the flag is stored before the store activity is started.
+	editor01.commit(); 
+	// Needs an app that handles market links. Without one, startActivity throws
+	// ActivityNotFoundException.
+	Uri uri = Uri.parse("market://details?id=" + getPackageName());
+	Intent it = new Intent(Intent.ACTION_VIEW, uri);
+	startActivity(it);
+	}
+
+	public void share_game() {
+	Intent intent=new Intent(Intent.ACTION_SEND);
+	intent.setType("text/plain");
+	intent.putExtra(Intent.EXTRA_SUBJECT, "Invite Friends");
+	intent.putExtra(Intent.EXTRA_TEXT, "King Of Fighters 2002 Game! Play Together!!!\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+	// The chooser lists every app that accepts plain text, headed by the activity title.
+	startActivity(Intent.createChooser(intent, getTitle()));
+	}
+
+	   
+	
+	   public void NewGames(){
+		Uri uri = Uri.parse("market://details?id=com.King.Fighters.guide");
+		Intent it = new Intent(Intent.ACTION_VIEW, uri);
+		startActivity(it);
+	    }
+
+	   public void MoreGames(){
+	    Uri uri = Uri.parse("market://search?q=pub:Example Studio");
+	    Intent it = new Intent(Intent.ACTION_VIEW, uri);
+	    startActivity(it);
+	   }
+
+	   public void gamemores(){
+		       try {
+		            runOnUiThread(new Runnable()
+		            {
+		              public void run()
+		              {
+		            	  kkks.MoreGames();
+		              }
+		            });
+		          } 
+		       catch (Exception localException) {
+		         Log.e("ExitUI", "error", localException);
+		      }
+	}
+
+	   public void game_exits(){
+		       try {
+		            runOnUiThread(new Runnable()
+		            {
+		              public void run()
+		              {
+		            	  kkks.fameoverEXIT();
+		              }
+		            });
+		          } 
+		       catch (Exception localException) {
+		         Log.e("ExitUI", "error", localException);
+		      }
+}
+
+
+
+	public void test(){
+       try {
+            runOnUiThread(new Runnable()
+            {
+              public void run()
+              {
+                  Toast.makeText(kkks.getApplicationContext(), "2222222222222",
+                          Toast.LENGTH_SHORT).show();
+              }
+            });
+          } 
+       catch (Exception localException) {
+         Log.e("ExitUI", "error", localException);
+      }
+	}
+
+}
