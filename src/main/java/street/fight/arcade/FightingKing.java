@@ -1,6 +1,7 @@
 package street.fight.arcade;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,8 @@ public class FightingKing extends Cocos2dxActivity{
 	
 	public static final String SHARED_MAIN_XML="main.xml";
 	/**
-	 * Null until onCreate runs. KEY_IF_RATING is only ever set to true, in Rate.
+	 * Null until onCreate runs. KEY_IF_RATING is only ever set to true, in Rate, which puts back the
+	 * earlier value when no store app opens.
 	 */
 	public static SharedPreferences mShared_kkkks=null;
     public static final String KEY_IF_RATING = "rating";
@@ -395,15 +397,20 @@ public class FightingKing extends Cocos2dxActivity{
 	public void Rate() {
 	// The flag is saved before the store opens, so the user counts as rated even if they leave the
 	// store page without rating.
+	boolean rated = mShared_kkkks.getBoolean(KEY_IF_RATING, false);
 	SharedPreferences.Editor editor01 = mShared_kkkks.edit();
 	editor01.putBoolean(KEY_IF_RATING, true);
 	// commit writes synchronously, so the flag is stored before the store activity is started.
 	editor01.commit(); 
-	// Needs an app that handles market links. Without one, startActivity throws
-	// ActivityNotFoundException.
+	// Needs an app that handles market links. Without one, nothing opens and the flag goes back
+	// to its earlier value.
 	Uri uri = Uri.parse("market://details?id=" + getPackageName());
 	Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	startActivity(it);
+	try {
+		startActivity(it);
+	} catch (ActivityNotFoundException e) {
+		editor01.putBoolean(KEY_IF_RATING, rated).commit();
+	}
 	}
 
 	public void share_game() {
@@ -420,13 +427,21 @@ public class FightingKing extends Cocos2dxActivity{
 	   public void NewGames(){
 		Uri uri = Uri.parse("market://details?id=com.King.Fighters.guide");
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			Log.e("ExitUI", "error", e);
+		}
 	    }
 
 	   public void MoreGames(){
 	    Uri uri = Uri.parse("market://search?q=pub:Example Studio");
 	    Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	    startActivity(it);
+	    try {
+	    	startActivity(it);
+	    } catch (ActivityNotFoundException e) {
+	    	Log.e("ExitUI", "error", e);
+	    }
 	   }
 
 	   public void gamemores(){

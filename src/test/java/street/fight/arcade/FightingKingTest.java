@@ -151,6 +151,12 @@ public class FightingKingTest {
         Intent store = started();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=street.fight.arcade", store.getDataString());
+
+        FightingKing.mShared_kkkks.edit().clear().commit();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        interaction.gamerate();
+        press(dialog("Rate"), AlertDialog.BUTTON_NEGATIVE, "Rate");
+        assertFalse(FightingKing.mShared_kkkks.getBoolean(FightingKing.KEY_IF_RATING, false));
     }
 
     @Test
@@ -168,9 +174,15 @@ public class FightingKingTest {
     }
 
     @Test
-    public void moreGamesOpensPublisherSearch() {
+    public void moreGamesOpensPublisherSearch() throws InterruptedException {
         interaction.gamemore();
         assertEquals("market://search?q=pub:Example Studio", started().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Thread game = new Thread(interaction::gamemore);
+        game.start();
+        game.join();
+        idle();
+        assertNull(started());
     }
 
     @Test
@@ -186,6 +198,11 @@ public class FightingKingTest {
         activity.fameoverEXIT_opt();
         press(dialog("King Of Fighters 2002 Game"), AlertDialog.BUTTON_NEGATIVE, "Play Now");
         assertEquals("market://details?id=com.King.Fighters.guide", started().getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.NewGame_exit();
+        press(dialog("King Of Fighters 2002 Game"), AlertDialog.BUTTON_NEGATIVE, "Play Now");
+        assertNull(started());
     }
 
     @Test
