@@ -4,38 +4,38 @@ import street.fight.arcade.FightingKing;
 
 /**
  * Static entry points that forward to the current FightingKing instance. They throw
- * NullPointerException until its onCreate has set kkks.
+ * NullPointerException until its onCreate has set FightingKing.instance.
  */
 public class interaction {
     public static void Menustart() {
-    	FightingKing.kkks.showadmobAds();
+    	FightingKing.instance.showadmobAds();
 	}
     public static void gamerate() {
-    	FightingKing.kkks.gaaerates();
+    	FightingKing.instance.gaaerates();
 	}
     public static void gamemore() {
-    	FightingKing.kkks.gamemores();
+    	FightingKing.instance.gamemores();
 	}
 
     public static void gamepause() {
-    	FightingKing.kkks.showadmobAds();
+    	FightingKing.instance.showadmobAds();
 	}
     public static void gameshop() {
-    	FightingKing.kkks.showadmobAds();
+    	FightingKing.instance.showadmobAds();
 	}
     public static void gamewin() {
-    	FightingKing.kkks.showallads();
+    	FightingKing.instance.showallads();
 	}
     public static void gamelose() {
-    	FightingKing.kkks.showallads();
+    	FightingKing.instance.showallads();
 	}
     public static void gamequit() {
-    	FightingKing.kkks.game_exits();
+    	FightingKing.instance.game_exits();
 	}
     /**
      * stage is ignored.
      */
     public static void levelstart(int stage) {
-    	FightingKing.kkks.showadmobAds();
+    	FightingKing.instance.showadmobAds();
 	}
 }

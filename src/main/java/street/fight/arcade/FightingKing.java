@@ -28,14 +28,14 @@ public class FightingKing extends Cocos2dxActivity{
 	 * Set in onCreate and used by every method and by static callers. It holds the most recently
 	 * created activity.
 	 */
-	public static FightingKing kkks;
+	public static FightingKing instance;
 	
 	public static final String SHARED_MAIN_XML="main.xml";
 	/**
 	 * Null until onCreate runs. KEY_IF_RATING is only ever set to true, in Rate, which puts back the
 	 * earlier value when no store app opens.
 	 */
-	public static SharedPreferences mShared_kkkks=null;
+	public static SharedPreferences mShared=null;
     public static final String KEY_IF_RATING = "rating";
     public static final String SHARED_MAIN = "main";
     public InterstitialAd mInterstitial01;
@@ -82,13 +82,13 @@ public class FightingKing extends Cocos2dxActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must come before inits_ads, because initial_ads01 writes through kkks.
-		kkks = this;
-		mShared_kkkks=this.getSharedPreferences(SHARED_MAIN, Context.MODE_PRIVATE);
+		// Must come before inits_ads, because initial_ads01 writes through instance.
+		instance = this;
+		mShared=this.getSharedPreferences(SHARED_MAIN, Context.MODE_PRIVATE);
 		
 		// onCreate runs on the UI thread, so runOnUiThread executes the load at once and
 		// mInterstitial01 is non-null before showadmob can read it.
-		kkks.inits_ads();
+		instance.inits_ads();
     	
         xtad = new XTAD(this, jfnew, jfnew);
         xtad.setDownAllAtStart(false);
@@ -135,7 +135,7 @@ public class FightingKing extends Cocos2dxActivity{
 	            {
 	              public void run()
 	              {
-	            	  kkks.Ads_count();
+	            	  instance.Ads_count();
 	              }
 	            });
 	          } 
@@ -150,7 +150,7 @@ public class FightingKing extends Cocos2dxActivity{
 	            {
 	              public void run()
 	              {
-	            	  kkks.showadmob();
+	            	  instance.showadmob();
 	              }
 	            });
 	          } 
@@ -165,7 +165,7 @@ public class FightingKing extends Cocos2dxActivity{
 	            {
 	              public void run()
 	              {
-	            	  kkks.showxt();
+	            	  instance.showxt();
 	              }
 	            });
 	          } 
@@ -191,48 +191,48 @@ public class FightingKing extends Cocos2dxActivity{
     
     
     public void Ads_count(){
-        if (kkks.gameovercount == 0) {
-        	kkks.showadmob();        	
-            kkks.gameovercount++;
-        }else if (kkks.gameovercount == 1){
-        	kkks.showadmob();
-            kkks.gameovercount++;
-        }else if (kkks.gameovercount == 2){
-            kkks.GameoverRate();
-            kkks.gameovercount = 0;
+        if (instance.gameovercount == 0) {
+        	instance.showadmob();        	
+            instance.gameovercount++;
+        }else if (instance.gameovercount == 1){
+        	instance.showadmob();
+            instance.gameovercount++;
+        }else if (instance.gameovercount == 2){
+            instance.GameoverRate();
+            instance.gameovercount = 0;
         }
     }
     
     public void showadmob(){
     	// Does nothing if no ad has loaded yet, and the request is not queued for later.
-    	if (kkks.mInterstitial01.isLoaded()) {
-    		kkks.mInterstitial01.show();  
+    	if (instance.mInterstitial01.isLoaded()) {
+    		instance.mInterstitial01.show();  
     		// Replaces the shown ad with a fresh one that starts loading, so the next call has a
     		// new ad to show.
-    		kkks.initial_ads01();
+    		instance.initial_ads01();
     	 }	
     
     }
     public void showxt(){
     	if(xtad_flag){
-    	        kkks.xtad.showDialog();	
+    	        instance.xtad.showDialog();	
     	        }
     }
 
        public void initial_ads01(){  
-		 kkks.mInterstitial01=new InterstitialAd(this); 
-		 kkks.mInterstitial01.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");	
+		 instance.mInterstitial01=new InterstitialAd(this); 
+		 instance.mInterstitial01.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");	
 	     AdRequest localAdRequest = new AdRequest.Builder().build();
-	     kkks.mInterstitial01.loadAd(localAdRequest);
+	     instance.mInterstitial01.loadAd(localAdRequest);
 	     // The listener reads the field when the ad closes, so the reload targets whichever ad the
 	     // field holds then. Load failures are ignored and no retry is made.
-	     kkks.mInterstitial01.setAdListener(new AdListener()
+	     instance.mInterstitial01.setAdListener(new AdListener()
 		    {
 		      public void onAdClosed()
 		      {
 		        super.onAdClosed();
 		        AdRequest localAdRequest = new AdRequest.Builder().build();
-		        kkks.mInterstitial01.loadAd(localAdRequest);
+		        instance.mInterstitial01.loadAd(localAdRequest);
 		      }
 
 		      public void onAdFailedToLoad(int paramInt) {
@@ -249,7 +249,7 @@ public class FightingKing extends Cocos2dxActivity{
 	            {
 	              public void run()
 	              {
-	            	  kkks.RateDialog();
+	            	  instance.RateDialog();
 	              }
 	            });
 	          } 
@@ -264,35 +264,35 @@ public class FightingKing extends Cocos2dxActivity{
 
 	   public void GameoverRate(){
 	        // Users who have already pressed Rate get the share prompt instead of the rate prompt.
-	        if(mShared_kkkks.getBoolean(KEY_IF_RATING, false)){
-	        	kkks.ShareDialog();
+	        if(mShared.getBoolean(KEY_IF_RATING, false)){
+	        	instance.ShareDialog();
 	        }else
 	        {
-	        	kkks.RateDialog();
+	        	instance.RateDialog();
 	        }
 
 	   }
 
 	   public void fameoverEXIT_opt(){
-	        if(mShared_kkkks.getBoolean(KEY_IF_RATING, false)){
-	        	kkks.NewGame_exit();
+	        if(mShared.getBoolean(KEY_IF_RATING, false)){
+	        	instance.NewGame_exit();
 	        }else
 	        {
-	        	kkks.RateDialog_exit();
+	        	instance.RateDialog_exit();
 	        }
 	   }
 	   public void fameoverEXIT(){
 		   // About half of exits skip the rating check and go straight to the promotion dialog.
 		   // The rest ask unrated users to rate first.
 		   if(Math.random()<=0.5)
-               kkks.NewGame_exit();
+               instance.NewGame_exit();
            else  
         	   fameoverEXIT_opt(); 
 	   }
 	   
 	
 	public void RateDialog() {
-	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 	builder.setTitle("Rate");
 	builder.setIcon(R.drawable.five_star);
 	builder.setMessage("If you like this game, Could you give it ★★★★★ !?  thanks!");
@@ -306,7 +306,7 @@ public class FightingKing extends Cocos2dxActivity{
 	// labels, not the button roles.
 	builder.setNegativeButton("Rate", new DialogInterface.OnClickListener(){
 	        public void onClick(DialogInterface dialog, int whichButton) {
-	        	kkks.Rate();
+	        	instance.Rate();
 	        }
 	        });
 	builder.create().show();
@@ -314,7 +314,7 @@ public class FightingKing extends Cocos2dxActivity{
 	   
 	
 	public void ShareDialog() {
-	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 	builder.setTitle("Share it to your friedns");
 	builder.setMessage("If this you like this game,please share it to your friends,thanks!");
 	builder.setPositiveButton("Later", new DialogInterface.OnClickListener() {
@@ -332,7 +332,7 @@ public class FightingKing extends Cocos2dxActivity{
 	}	   
 
 	public void RateDialog_exit() {
-	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 	builder.setTitle("Rate");
 	builder.setIcon(R.drawable.five_star);
 	builder.setMessage("If you like this game, Could you give it ★★★★★!?  thanks!");
@@ -340,7 +340,7 @@ public class FightingKing extends Cocos2dxActivity{
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	        	// Choosing Later here ends the whole process, while Rate leaves the game running
 	        	// as the store opens.
-	        	kkks.finish();
+	        	instance.finish();
 	        	// finish alone only closes the activity. exit(0) ends the process too.
 	        	System.exit(0);
 	        }      
@@ -348,7 +348,7 @@ public class FightingKing extends Cocos2dxActivity{
 	
 	builder.setNegativeButton("Rate", new DialogInterface.OnClickListener(){
 	        public void onClick(DialogInterface dialog, int whichButton) {
-	        	kkks.Rate();
+	        	instance.Rate();
 	        }
 	        });
 	builder.create().show();
@@ -356,12 +356,12 @@ public class FightingKing extends Cocos2dxActivity{
 	   
 
 	public void ShareDialog_exit() {
-	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 	builder.setTitle("Exit Tips!");
 	builder.setMessage("If this you like this game,please share it to your friends,thanks!");
 	builder.setPositiveButton("Quit Game", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
-	        	kkks.finish();
+	        	instance.finish();
 	        	System.exit(0);
 	        }      
 	    });
@@ -375,13 +375,13 @@ public class FightingKing extends Cocos2dxActivity{
 	}
 
 	public void NewGame_exit(){
-	AlertDialog.Builder builder = new AlertDialog.Builder(kkks);
+	AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 	builder.setTitle("King Of Fighters 2002 Game");
 	builder.setIcon(R.drawable.app_icon);
 	builder.setMessage("King Of Fighters 2002 Game! Play Now?!");
 	builder.setPositiveButton("Quit Game", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
-	        	kkks.finish();
+	        	instance.finish();
 	        	System.exit(0);
 	        }      
 	    });
@@ -397,8 +397,8 @@ public class FightingKing extends Cocos2dxActivity{
 	public void Rate() {
 	// The flag is saved before the store opens, so the user counts as rated even if they leave the
 	// store page without rating.
-	boolean rated = mShared_kkkks.getBoolean(KEY_IF_RATING, false);
-	SharedPreferences.Editor editor01 = mShared_kkkks.edit();
+	boolean rated = mShared.getBoolean(KEY_IF_RATING, false);
+	SharedPreferences.Editor editor01 = mShared.edit();
 	editor01.putBoolean(KEY_IF_RATING, true);
 	// commit writes synchronously, so the flag is stored before the store activity is started.
 	editor01.commit(); 
@@ -450,7 +450,7 @@ public class FightingKing extends Cocos2dxActivity{
 		            {
 		              public void run()
 		              {
-		            	  kkks.MoreGames();
+		            	  instance.MoreGames();
 		              }
 		            });
 		          } 
@@ -465,7 +465,7 @@ public class FightingKing extends Cocos2dxActivity{
 		            {
 		              public void run()
 		              {
-		            	  kkks.fameoverEXIT();
+		            	  instance.fameoverEXIT();
 		              }
 		            });
 		          } 
@@ -482,7 +482,7 @@ public class FightingKing extends Cocos2dxActivity{
             {
               public void run()
               {
-                  Toast.makeText(kkks.getApplicationContext(), "2222222222222",
+                  Toast.makeText(instance.getApplicationContext(), "2222222222222",
                           Toast.LENGTH_SHORT).show();
               }
             });

@@ -73,8 +73,8 @@ public class FightingKingTest {
 
     @Test
     public void launchShowsGlViewAndLoadsAdsAndPromotion() {
-        assertSame(activity, FightingKing.kkks);
-        assertSame(activity.getSharedPreferences("main", 0), FightingKing.mShared_kkkks);
+        assertSame(activity, FightingKing.instance);
+        assertSame(activity.getSharedPreferences("main", 0), FightingKing.mShared);
         assertTrue(activity.mInterstitial01.isLoaded());
         Object view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(view instanceof Cocos2dxGLSurfaceView);
@@ -131,7 +131,7 @@ public class FightingKingTest {
         dialog("Rate");
         assertEquals(0, activity.gameovercount);
 
-        FightingKing.mShared_kkkks.edit().putBoolean(FightingKing.KEY_IF_RATING, true).commit();
+        FightingKing.mShared.edit().putBoolean(FightingKing.KEY_IF_RATING, true).commit();
         activity.gameovercount = 2;
         interaction.gamelose();
         dialog("Share it to your friedns");
@@ -143,20 +143,20 @@ public class FightingKingTest {
         interaction.gamerate();
         press(dialog("Rate"), AlertDialog.BUTTON_POSITIVE, "Later");
         assertNull(started());
-        assertFalse(FightingKing.mShared_kkkks.getBoolean(FightingKing.KEY_IF_RATING, false));
+        assertFalse(FightingKing.mShared.getBoolean(FightingKing.KEY_IF_RATING, false));
 
         interaction.gamerate();
         press(dialog("Rate"), AlertDialog.BUTTON_NEGATIVE, "Rate");
-        assertTrue(FightingKing.mShared_kkkks.getBoolean(FightingKing.KEY_IF_RATING, false));
+        assertTrue(FightingKing.mShared.getBoolean(FightingKing.KEY_IF_RATING, false));
         Intent store = started();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=street.fight.arcade", store.getDataString());
 
-        FightingKing.mShared_kkkks.edit().clear().commit();
+        FightingKing.mShared.edit().clear().commit();
         shadowOf(activity.getApplication()).checkActivities(true);
         interaction.gamerate();
         press(dialog("Rate"), AlertDialog.BUTTON_NEGATIVE, "Rate");
-        assertFalse(FightingKing.mShared_kkkks.getBoolean(FightingKing.KEY_IF_RATING, false));
+        assertFalse(FightingKing.mShared.getBoolean(FightingKing.KEY_IF_RATING, false));
     }
 
     @Test
