@@ -11,7 +11,7 @@ public class interaction {
     	FightingKing.instance.showadmobAds();
 	}
     public static void gamerate() {
-    	FightingKing.instance.gaaerates();
+    	FightingKing.instance.gamerates();
 	}
     public static void gamemore() {
     	FightingKing.instance.gamemores();

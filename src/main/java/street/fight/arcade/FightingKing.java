@@ -243,7 +243,7 @@ public class FightingKing extends Cocos2dxActivity{
 	   
 //--------------------RateButton-------------------- 
 
-	   public void gaaerates(){
+	   public void gamerates(){
 	       try {
 	            runOnUiThread(new Runnable()
 	            {
@@ -273,7 +273,7 @@ public class FightingKing extends Cocos2dxActivity{
 
 	   }
 
-	   public void fameoverEXIT_opt(){
+	   public void gameoverEXIT_opt(){
 	        if(mShared.getBoolean(KEY_IF_RATING, false)){
 	        	instance.NewGame_exit();
 	        }else
@@ -281,13 +281,13 @@ public class FightingKing extends Cocos2dxActivity{
 	        	instance.RateDialog_exit();
 	        }
 	   }
-	   public void fameoverEXIT(){
+	   public void gameoverEXIT(){
 		   // About half of exits skip the rating check and go straight to the promotion dialog.
 		   // The rest ask unrated users to rate first.
 		   if(Math.random()<=0.5)
                instance.NewGame_exit();
            else  
-        	   fameoverEXIT_opt(); 
+        	   gameoverEXIT_opt(); 
 	   }
 	   
 	
@@ -465,7 +465,7 @@ public class FightingKing extends Cocos2dxActivity{
 		            {
 		              public void run()
 		              {
-		            	  instance.fameoverEXIT();
+		            	  instance.gameoverEXIT();
 		              }
 		            });
 		          } 

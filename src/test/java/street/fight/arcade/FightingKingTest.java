@@ -191,11 +191,11 @@ public class FightingKingTest {
         String title = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
         assertTrue(title, title.equals("Rate") || title.equals("King Of Fighters 2002 Game"));
 
-        activity.fameoverEXIT_opt();
+        activity.gameoverEXIT_opt();
         press(dialog("Rate"), AlertDialog.BUTTON_NEGATIVE, "Rate");
         assertEquals("market://details?id=street.fight.arcade", started().getDataString());
 
-        activity.fameoverEXIT_opt();
+        activity.gameoverEXIT_opt();
         press(dialog("King Of Fighters 2002 Game"), AlertDialog.BUTTON_NEGATIVE, "Play Now");
         assertEquals("market://details?id=com.King.Fighters.guide", started().getDataString());
 
