@@ -139,8 +139,8 @@ public class FightingKing extends Cocos2dxActivity{
 	              }
 	            });
 	          } 
-	       catch (Exception localException) {
-	         Log.e("ExitUI", "error", localException);
+	       catch (Exception e) {
+	         Log.e("ExitUI", "error", e);
 	      }
     }
 
@@ -154,8 +154,8 @@ public class FightingKing extends Cocos2dxActivity{
 	              }
 	            });
 	          } 
-	       catch (Exception localException) {
-	         Log.e("ExitUI", "error", localException);
+	       catch (Exception e) {
+	         Log.e("ExitUI", "error", e);
 	      }
     }
 
@@ -169,8 +169,8 @@ public class FightingKing extends Cocos2dxActivity{
 	              }
 	            });
 	          } 
-	       catch (Exception localException) {
-	         Log.e("ExitUI", "error", localException);
+	       catch (Exception e) {
+	         Log.e("ExitUI", "error", e);
 	      }
     }
         
@@ -184,8 +184,8 @@ public class FightingKing extends Cocos2dxActivity{
 	              }
 	            });
 	          } 
-	       catch (Exception localException) {
-	         Log.e("ExitUI", "error", localException);
+	       catch (Exception e) {
+	         Log.e("ExitUI", "error", e);
 	      }
     }
     
@@ -222,8 +222,7 @@ public class FightingKing extends Cocos2dxActivity{
        public void initial_ads01(){  
 		 instance.mInterstitial01=new InterstitialAd(this); 
 		 instance.mInterstitial01.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");	
-	     AdRequest localAdRequest = new AdRequest.Builder().build();
-	     instance.mInterstitial01.loadAd(localAdRequest);
+	     instance.mInterstitial01.loadAd(new AdRequest.Builder().build());
 	     // The listener reads the field when the ad closes, so the reload targets whichever ad the
 	     // field holds then. Load failures are ignored and no retry is made.
 	     instance.mInterstitial01.setAdListener(new AdListener()
@@ -231,11 +230,10 @@ public class FightingKing extends Cocos2dxActivity{
 		      public void onAdClosed()
 		      {
 		        super.onAdClosed();
-		        AdRequest localAdRequest = new AdRequest.Builder().build();
-		        instance.mInterstitial01.loadAd(localAdRequest);
+		        instance.mInterstitial01.loadAd(new AdRequest.Builder().build());
 		      }
 
-		      public void onAdFailedToLoad(int paramInt) {
+		      public void onAdFailedToLoad(int errorCode) {
 		      }
 		    });
        }  
@@ -253,8 +251,8 @@ public class FightingKing extends Cocos2dxActivity{
 	              }
 	            });
 	          } 
-	       catch (Exception localException) {
-	         Log.e("ExitUI", "error", localException);
+	       catch (Exception e) {
+	         Log.e("ExitUI", "error", e);
 	      }
 	}
 	
@@ -398,10 +396,10 @@ public class FightingKing extends Cocos2dxActivity{
 	// The flag is saved before the store opens, so the user counts as rated even if they leave the
 	// store page without rating.
 	boolean rated = mShared.getBoolean(KEY_IF_RATING, false);
-	SharedPreferences.Editor editor01 = mShared.edit();
-	editor01.putBoolean(KEY_IF_RATING, true);
+	SharedPreferences.Editor editor = mShared.edit();
+	editor.putBoolean(KEY_IF_RATING, true);
 	// commit writes synchronously, so the flag is stored before the store activity is started.
-	editor01.commit(); 
+	editor.commit(); 
 	// Needs an app that handles market links. Without one, nothing opens and the flag goes back
 	// to its earlier value.
 	Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -409,7 +407,7 @@ public class FightingKing extends Cocos2dxActivity{
 	try {
 		startActivity(it);
 	} catch (ActivityNotFoundException e) {
-		editor01.putBoolean(KEY_IF_RATING, rated).commit();
+		editor.putBoolean(KEY_IF_RATING, rated).commit();
 	}
 	}
 
@@ -454,8 +452,8 @@ public class FightingKing extends Cocos2dxActivity{
 		              }
 		            });
 		          } 
-		       catch (Exception localException) {
-		         Log.e("ExitUI", "error", localException);
+		       catch (Exception e) {
+		         Log.e("ExitUI", "error", e);
 		      }
 	}
 
@@ -469,8 +467,8 @@ public class FightingKing extends Cocos2dxActivity{
 		              }
 		            });
 		          } 
-		       catch (Exception localException) {
-		         Log.e("ExitUI", "error", localException);
+		       catch (Exception e) {
+		         Log.e("ExitUI", "error", e);
 		      }
 }
 
@@ -487,8 +485,8 @@ public class FightingKing extends Cocos2dxActivity{
               }
             });
           } 
-       catch (Exception localException) {
-         Log.e("ExitUI", "error", localException);
+       catch (Exception e) {
+         Log.e("ExitUI", "error", e);
       }
 	}
 
